@@ -59,9 +59,9 @@ public static void updateWidgets(Context context,
  * Cancels the last scheduled timer intent if any exist.
  */
 public static void cancelAlarm(Context context) {
-	// FLAG_NO_CREATE only looks up an existing intent. Request code 1 and TIMER_INTENT must match
-	// the scheduling call, or it won't be found.
-	PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 1, TIMER_INTENT, PendingIntent.FLAG_NO_CREATE);
+	// FLAG_NO_CREATE only looks up an existing intent. Request code 1, TIMER_INTENT and
+	// FLAG_ONE_SHOT must match the scheduling call, or it won't be found.
+	PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 1, TIMER_INTENT, PendingIntent.FLAG_NO_CREATE | PendingIntent.FLAG_ONE_SHOT);
 	if (pendingIntent != null) {
 		AlarmManager manager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 		manager.cancel(pendingIntent);

@@ -39,7 +39,7 @@ public class TextureCache implements Disposable {
 		assets = new AssetManager(new FileHandleResolver() {
 			@Override
 			public FileHandle resolve(String file                              ) {
-				return Gdx.files.c(file);
+				return Gdx.files.classpath(file);
 			}
 		});
 		
