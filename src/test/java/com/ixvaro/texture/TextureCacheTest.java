@@ -58,7 +58,7 @@ public class TextureCacheTest {
 		assertEquals(2304f, cache.scaledHeight, 0.01f);
 		assertEquals(384f, cache.offsetX, 0.01f);
 		assertEquals(192f, cache.offsetY, 0.01f);
-		for (int i = 0; i < 100 && !cache.isLoaded(1); i++) { }
+		for (long end = System.currentTimeMillis() + 10000; !cache.isLoaded(1) && System.currentTimeMillis() < end;) { }
 		assertEquals(16, cache.getTexture(1).getWidth());
 		cache.unload(null);
 		assertTrue(cache.isLoaded(1));
@@ -70,7 +70,7 @@ public class TextureCacheTest {
 	public void loadsFromTheRawResourceArchive() {
 		cache = new TextureCache(RuntimeEnvironment.getApplication(), R.raw.textures);
 		cache.load("textures/", NAMES, ".png", 1f);
-		for (int i = 0; i < 100 && !cache.areLoaded(0, 1); i++) { }
+		for (long end = System.currentTimeMillis() + 10000; !cache.areLoaded(0, 1) && System.currentTimeMillis() < end;) { }
 		assertEquals(64, cache.getTexture(0).getWidth());
 		assertEquals(16, cache.getTexture(1).getHeight());
 		assertThrows(GdxRuntimeException.class, () -> cache.load("textures/", new String[] {"moon"}, ".png", 1f));
