@@ -67,10 +67,10 @@ public class TextureCache implements Disposable {
 	 * names must hold at least one entry, since names[0] is read before the loop. Only index 0
 	 * blocks.
 	 */
-	public void load( String directory2, String[] names2, String ext, float zoom) {
+	public void load( String directory, String[] names, String ext, float zoom) {
 		
-		directory = directory2;
-		names = names2;
+		this.directory = directory;
+		this.names = names;
 		extension = ext;
 		currentName = names[0];
  
