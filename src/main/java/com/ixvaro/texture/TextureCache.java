@@ -121,16 +121,16 @@ public class TextureCache implements Disposable {
 	public float scaleWidth(float bitmapWidth, float bitmapHeight) {
 						
  
-		float xrato = ((float)Gdx.graphics.getWidth() / bitmapWidth);	
-		float yrato = ((float)Gdx.graphics.getHeight() / bitmapHeight);
+		float xRatio = ((float)Gdx.graphics.getWidth() / bitmapWidth);	
+		float yRatio = ((float)Gdx.graphics.getHeight() / bitmapHeight);
 		
 		
 		// The larger ratio fills both screen axes and overflows one. A zero bitmap size gives an
 		// infinite ratio.
-		if ( xrato > yrato) {
-			return bitmapWidth * xrato;
+		if ( xRatio > yRatio) {
+			return bitmapWidth * xRatio;
 		} else {		
-			return bitmapWidth * yrato;	
+			return bitmapWidth * yRatio;	
 		}
 		
 	}
@@ -138,14 +138,14 @@ public class TextureCache implements Disposable {
 	public float scaleHeight(float bitmapWidth, float bitmapHeight) {
 						
  
-		float xrato = ((float)Gdx.graphics.getWidth() / bitmapWidth);	
-		float yrato = ((float)Gdx.graphics.getHeight() / bitmapHeight);
+		float xRatio = ((float)Gdx.graphics.getWidth() / bitmapWidth);	
+		float yRatio = ((float)Gdx.graphics.getHeight() / bitmapHeight);
 		
 		
-		if ( xrato > yrato) {
-			return bitmapHeight * xrato;
+		if ( xRatio > yRatio) {
+			return bitmapHeight * xRatio;
 		} else {		
-			return bitmapHeight * yrato;	
+			return bitmapHeight * yRatio;	
 		}
 		
 	}
