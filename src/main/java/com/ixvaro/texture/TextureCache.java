@@ -121,8 +121,8 @@ public class TextureCache implements Disposable {
 	public float scaleWidth(float bitmapWidth, float bitmapHeight) {
 						
  
-		float xRatio = ((float)Gdx.graphics.getWidth() / bitmapWidth);	
-		float yRatio = ((float)Gdx.graphics.getHeight() / bitmapHeight);
+		float xRatio = Gdx.graphics.getWidth() / bitmapWidth;	
+		float yRatio = Gdx.graphics.getHeight() / bitmapHeight;
 		
 		
 		// The larger ratio fills both screen axes and overflows one. A zero bitmap size gives an
@@ -138,8 +138,8 @@ public class TextureCache implements Disposable {
 	public float scaleHeight(float bitmapWidth, float bitmapHeight) {
 						
  
-		float xRatio = ((float)Gdx.graphics.getWidth() / bitmapWidth);	
-		float yRatio = ((float)Gdx.graphics.getHeight() / bitmapHeight);
+		float xRatio = Gdx.graphics.getWidth() / bitmapWidth;	
+		float yRatio = Gdx.graphics.getHeight() / bitmapHeight;
 		
 		
 		if ( xRatio > yRatio) {
