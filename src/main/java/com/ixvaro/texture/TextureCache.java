@@ -38,7 +38,7 @@ public class TextureCache implements Disposable {
 	{
 		assets = new AssetManager(new FileHandleResolver() {
 			@Override
-			public FileHandle resolve(String file                              ) {
+			public FileHandle resolve(String file) {
 				return Gdx.files.classpath(file);
 			}
 		});
@@ -53,7 +53,7 @@ public class TextureCache implements Disposable {
 	{	
 		assets = new AssetManager(new FileHandleResolver() {
 			@Override
-			public FileHandle resolve(String file                              ) {
+			public FileHandle resolve(String file) {
 			return new ResourceFileHandle(file, context, resourceId);
 			}
 		});
